@@ -59,7 +59,7 @@ public class XiaomiChannelAPITest {
         api = new XiaomiChannelAPI();
         api.setChannelConfig("channel-7", server.url());
         sdk.loginCode = 0;
-        sdk.account = new MiAccountInfo("u42", "abc");
+        sdk.account = new MiAccountInfo("u42", "ab?");
         sdk.payCode = -18003;
     }
 
@@ -101,7 +101,7 @@ public class XiaomiChannelAPITest {
         Result result = login();
         assertEquals(Integer.valueOf(0), result.code);
         assertEquals("u42", result.data.getString("uid"));
-        assertEquals("YWJjIzIuMA==", result.data.getString("session"));
+        assertEquals("YWI_IzIuMA==", result.data.getString("session"));
         assertEquals("channel-7", result.data.getString("channel"));
     }
 
@@ -136,7 +136,7 @@ public class XiaomiChannelAPITest {
         assertEquals(Integer.valueOf(-1), refused.await().code);
         assertNull(refused.data);
 
-        sdk.account = new MiAccountInfo("u42", "abc");
+        sdk.account = new MiAccountInfo("u42", "ab?");
         login();
         server.stop();
         Result unreachable = new Result();
