@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -45,9 +44,7 @@ public class CertificationServer {
                 } else {
                     byte[] body = ("{\"uid\": " + JSONObject.quote(uid) + ", \"certified\": true}").getBytes("UTF-8");
                     exchange.sendResponseHeaders(200, body.length);
-                    OutputStream out = exchange.getResponseBody();
-                    out.write(body);
-                    out.close();
+                    exchange.getResponseBody().write(body);
                 }
                 exchange.close();
             }
